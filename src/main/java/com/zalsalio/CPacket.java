@@ -88,7 +88,7 @@ private final int DEF_CHECKSUM = 0x70;
     	// 비트카운트
     	int i;
     	for(i=0; i<nLen; i++) {
-    		wTmp = (short) (pData[i] << m_byBitCount);
+    		wTmp = (short) ((pData[i] & 0xFF) << m_byBitCount);
     		pData[i] = (byte) wTmp;
     		wTmp >>= MAX_SHIFT;
     		pData[i] |= wTmp;
@@ -155,7 +155,7 @@ private final int DEF_CHECKSUM = 0x70;
     	for(i=0; i<nLen; i++) {
     		pData[i] ^= 0xFF;
     		wTmp = (short) (pData[i] & posBit);
-    		pData[i] >>= m_byBitCount;
+    		pData[i] = (byte) ((pData[i] & 0xFF) >> m_byBitCount);
     		wTmp <<= MAX_SHIFT - m_byBitCount;
     		pData[i] |= wTmp;
     	}

@@ -49,6 +49,7 @@ public class GCMNetwork {
 
 	private Thread GetMoreMessage = new Thread() {
 		public void run() {
+			if (!open()) return;
 			while (bReadyReceive) {
 				MoreMessage();
 			}
@@ -247,6 +248,7 @@ public class GCMNetwork {
 		
 		
 		public void run() {
+			if (!open()) return;
 			while (bReadyReceive) {
 				MyInfoMessage();
 			}
@@ -441,6 +443,18 @@ public class GCMNetwork {
 		 
 		if(this.bThreadStart != true)
 			GetMyInfoMessage.start();
+	}
+
+	boolean open() {
+		try {
+			socket = new Socket(ip, port);
+			outputStream = socket.getOutputStream();
+			inputStream = socket.getInputStream();
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 
 	void DisConnect() {		
