@@ -1,0 +1,165 @@
+package com.zalsalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+
+import com.google.android.gcm.GCMRegistrar;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+
+	private RewardServer reward;
+	private ChargeServer charge;
+
+	@Before
+	public void startServers() throws IOException {
+		reward = new RewardServer();
+		charge = new ChargeServer();
+		GCMNetwork.bCoin = false;
+	}
+
+	@After
+	public void closeServers() throws IOException {
+		reward.close();
+		charge.close();
+	}
+
+	// Launches MainActivity and runs it until its my-info session and charge check have ended.
+	private MainActivity launch(int times) throws InterruptedException {
+		MainActivity activity = Launcher.launch();
+		Launcher.run(() -> reward.sessions >= times && charge.sessions >= times);
+		return activity;
+	}
+
+	private static String chargeLog() {
+		return ShadowLog.getLogsForTag("charge").get(0).msg;
+	}
+
+	@Test
+	public void startShowsGameViewAndMore() throws Exception {
+		MainActivity activity = launch(1);
+		assertTrue(activity.findViewById(R.id.GameView) instanceof GameView);
+		assertEquals("More", ((Button) activity.findViewById(R.id.btnMore)).getText().toString());
+	}
+
+	@Test
+	public void myInfoSessionClaimsCreditedCash() throws Exception {
+		reward.credit(Launcher.DEVICE_ID, 300);
+		launch(1);
+		assertTrue(GCMNetwork.bCoin);
+		assertEquals(1, reward.claims);
+		assertEquals(Launcher.DEVICE_ID, reward.phoneId);
+		assertEquals("Zalsalio", reward.appName);
+	}
+
+	@Test
+	public void myInfoSessionWithoutCashRegistersAndTheNextSendsTheId() throws Exception {
+		launch(1);
+		assertFalse(GCMNetwork.bCoin);
+		assertEquals(0, reward.claims);
+		String registrationId = GCMRegistrar.getRegistrationId(RuntimeEnvironment.getApplication());
+		assertFalse(registrationId.isEmpty());
+		launch(2);
+		assertEquals(registrationId, reward.registrationId);
+	}
+
+	@Test
+	public void moreOpensTheMorePage() throws Exception {
+		MainActivity activity = launch(1);
+		activity.findViewById(R.id.btnMore).performClick();
+		assertTrue(MainActivity.bConnetMore);
+		Launcher.run(() -> !MainActivity.bConnetMore && reward.sessions >= 2);
+		assertFalse(MainActivity.bConnetMore);
+		Intent page = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals(CommonUtilities.MORE_URL, page.getDataString());
+	}
+
+	@Test
+	public void chargeCheckSendsTheRequestAndReadsUnpaid() throws Exception {
+		launch(1);
+		byte[] request = charge.request;
+		assertEquals(168, request.length);
+		assertEquals(Launcher.LINE_NUMBER, ChargeServer.text(request, 120));
+		assertEquals(Launcher.LINE_NUMBER, ChargeServer.text(request, 44));
+		assertEquals("pw", ChargeServer.text(request, 136));
+		assertEquals(CommonUtilities.CHARGE_ID, ChargeServer.text(request, 152));
+		assertEquals("req -1", chargeLog());
+		Launcher.run(() -> !GameView.bNetworkState);
+		assertFalse(GameView.bNetworkState);
+	}
+
+	@Test
+	public void chargeCheckOfAPaidPhoneGivesTheValuePlusOne() throws Exception {
+		charge.setPaid(Launcher.LINE_NUMBER);
+		launch(1);
+		assertEquals("req 1", chargeLog());
+	}
+
+	@Test
+	public void shortChargeReplyFails() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			Network network = new Network(CommonUtilities.SERVER_IP, server.getLocalPort());
+			network.connect();
+			try (Socket socket = server.accept()) {
+				byte[] reply = new byte[100];
+				reply[4] = 1;
+				OutputStream out = socket.getOutputStream();
+				out.write(reply);
+				out.flush();
+				Launcher.run(() -> network.getReq() != -100);
+				assertEquals(-1, network.getReq());
+			}
+			network.disConnect();
+		}
+	}
+
+	@Test
+	public void giftRequestAndItsBlockingRead() throws Exception {
+		MainActivity.bGift = true;
+		try {
+			Launcher.phone();
+			new GameView(RuntimeEnvironment.getApplication(), null);
+			Network.bReadyLog = false;
+			Network unpaid = new Network(CommonUtilities.SERVER_IP, CommonUtilities.CHARGE_PORT);
+			unpaid.connectLog();
+			Launcher.run(() -> unpaid.bReadyReceive);
+			byte[] request = charge.request;
+			assertEquals(63, request.length);
+			assertEquals("01012345678", ChargeServer.text(request, 6));
+			assertEquals("popwar", new String(request, 22, 6));
+			unpaid.reqMessage();
+			assertEquals(-1, unpaid.getReq());
+			unpaid.disConnect();
+
+			charge.setPaid("01012345678");
+			Network.bReadyLog = false;
+			Network paid = new Network(CommonUtilities.SERVER_IP, CommonUtilities.CHARGE_PORT);
+			paid.connectLog();
+			Launcher.run(() -> paid.bReadyReceive);
+			paid.reqMessage();
+			assertEquals(1, paid.getReq());
+			paid.disConnect();
+		} finally {
+			MainActivity.bGift = false;
+		}
+	}
+}
