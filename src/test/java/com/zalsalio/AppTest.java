@@ -2,6 +2,7 @@ package com.zalsalio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,7 @@ public class AppTest {
 		assertEquals(1, reward.claims);
 		assertEquals(Launcher.DEVICE_ID, reward.phoneId);
 		assertEquals("Zalsalio", reward.appName);
+		assertNotNull(reward.registrationId);
 	}
 
 	@Test
