@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.Button;
 
 import com.google.android.gcm.GCMRegistrar;
@@ -52,6 +54,16 @@ public class AppTest {
 
 	private static String chargeLog() {
 		return ShadowLog.getLogsForTag("charge").get(0).msg;
+	}
+
+	@Test
+	public void phoneIdentity() {
+		Launcher.phone();
+		Context context = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "9774f2ab01c3d5e6");
+		assertEquals("9774f2ab01c3d5e6", new CPacket().getPhoneID(context));
+		assertEquals(Launcher.DEVICE_ID.length(), new CPacket().getPhoneIDLength(context));
+		assertEquals(Launcher.DEVICE_ID, new AndroidID().getPhoneID(context));
 	}
 
 	@Test
