@@ -40,10 +40,11 @@ public class ChargeServer extends StandInServer {
 			request = data;
 			String phone = text(data, gift ? 6 : 120);
 			int earlier = requests.merge(phone, 1, Integer::sum) - 1;
+			boolean isPaid = paid.contains(phone);
 			log((gift ? "gift request from " : "charge request from ") + phone
-					+ (gift ? "" : " for " + text(data, 152)) + (paid.contains(phone) ? ": paid" : ": unpaid"));
+					+ (gift ? "" : " for " + text(data, 152)) + (isPaid ? ": paid" : ": unpaid"));
 			ByteBuffer answer = ByteBuffer.allocate(256).order(ByteOrder.LITTLE_ENDIAN);
-			if (paid.contains(phone)) {
+			if (isPaid) {
 				answer.putInt(4, 1).putInt(84, earlier);
 			}
 			out.write(answer.array());

@@ -33,12 +33,12 @@ public class RewardServer extends StandInServer {
 		String phone = "";
 		send(out, 0x0000, 0x01, null); // asks for the version
 		while (true) {
+			CPacket recv = new CPacket();
 			byte[] packet = new byte[2];
 			in.readFully(packet);
-			int size = (packet[0] & 0xff) | (packet[1] & 0xff) << 8;
+			int size = recv.copyShort(packet, 0);
 			packet = Arrays.copyOf(packet, size);
 			in.readFully(packet, 2, size - 2);
-			CPacket recv = new CPacket();
 			if (!recv.Set(packet)) {
 				log("bad packet");
 				return;
