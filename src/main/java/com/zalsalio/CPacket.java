@@ -2,7 +2,6 @@ package com.zalsalio;
 
 import android.content.Context;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
 import java.util.Random;
 
@@ -317,7 +316,7 @@ private final int DEF_CHECKSUM = 0x70;
     public short GPH() {
     	short nRet = 0;
     	
-    	if(m_wPacketSize - 1 >= 0) {
+    	if(m_wPacketSize - m_pCP - 2 >= 0) {
         	nRet = copyShort(m_pBuff, m_pCP);
         	m_pCP+=2;
     	}
@@ -329,7 +328,7 @@ private final int DEF_CHECKSUM = 0x70;
     public byte    GPB() {
        byte  nRet = 0;
 	
-	   if(m_wPacketSize - 1 >= 0) {
+	   if(m_wPacketSize - m_pCP - 1 >= 0) {
 		   nRet = m_pBuff[m_pCP];
 	       m_pCP++;
       }
@@ -339,7 +338,7 @@ private final int DEF_CHECKSUM = 0x70;
     public char GPC() {
     	char nRet = 0;
     	
-    	if(m_wPacketSize - 2 >= 0) {
+    	if(m_wPacketSize - m_pCP - 2 >= 0) {
         	nRet = copyChar(m_pBuff, m_pCP);
         	m_pCP+=2;
     	}
@@ -350,7 +349,7 @@ private final int DEF_CHECKSUM = 0x70;
     public short    GPW() {
     	short nRet = 0;
 
-      if(m_wPacketSize - 2 >= 0) {
+      if(m_wPacketSize - m_pCP - 2 >= 0) {
     	nRet = copyShort(m_pBuff, m_pCP);
 		m_pCP+=2;
       }
@@ -361,7 +360,7 @@ private final int DEF_CHECKSUM = 0x70;
     public int    GPI() {
          int nRet = 0;
       
-         if(m_wPacketSize - 4 >= 0) {
+         if(m_wPacketSize - m_pCP - 4 >= 0) {
          	nRet = copyInt(m_pBuff, m_pCP);
 			m_pCP+=4;
          }
@@ -376,7 +375,7 @@ private final int DEF_CHECKSUM = 0x70;
     public double GPDOU() {
     	double dou = 0;
     	
-    	if(m_wPacketSize - 8 >= 0) {
+    	if(m_wPacketSize - m_pCP - 8 >= 0) {
     		dou = copyDouble(m_pBuff, m_pCP);
     		m_pCP+=8;
          }
@@ -388,7 +387,7 @@ private final int DEF_CHECKSUM = 0x70;
     {
     	int bRet = 0;
 
-    	if((m_wPacketSize - nCount) >= 0) {
+    	if((m_wPacketSize - m_pCP - nCount) >= 0) {
     		System.arraycopy(m_pBuff, m_pCP, pBuf, 0, nCount);
     		m_pCP+=nCount; 
     		bRet = 1;
@@ -399,7 +398,9 @@ private final int DEF_CHECKSUM = 0x70;
     
     
     public void MPS(char[] pData, int nSize) {
-    	System.arraycopy(pData, 0, m_pBuff, m_pCP, nSize);
+    	for (int i=0; i<nSize; i++) {
+    		m_pBuff[m_pCP + i] = (byte) pData[i];
+    	}
     	m_pCP += nSize;
     }
     
@@ -446,14 +447,14 @@ private final int DEF_CHECKSUM = 0x70;
     }
     
     void copyDouble(byte[] data, double dou, int idx){
-        data[idx] = (byte)(((long)dou)  & 0xffL);
-        data[idx + 1] = (byte) ((((long)dou) >> 8) &  0xffL);
-        data[idx + 2] = (byte) ((((long)dou) >> 16) & 0xffL);
-        data[idx + 3] = (byte) ((((long)dou) >> 24) & 0xffL);
-        data[idx + 4] = (byte) ((((long)dou) >> 32) & 0xffL);
-        data[idx + 5] = (byte) ((((long)dou) >> 40) & 0xffL);
-        data[idx + 6] = (byte) ((((long)dou) >> 48) & 0xffL);
-        data[idx + 7] = (byte) ((((long)dou) >> 56) & 0xffL);
+        data[idx] = (byte)(Double.doubleToLongBits(dou)  & 0xffL);
+        data[idx + 1] = (byte) ((Double.doubleToLongBits(dou) >> 8) &  0xffL);
+        data[idx + 2] = (byte) ((Double.doubleToLongBits(dou) >> 16) & 0xffL);
+        data[idx + 3] = (byte) ((Double.doubleToLongBits(dou) >> 24) & 0xffL);
+        data[idx + 4] = (byte) ((Double.doubleToLongBits(dou) >> 32) & 0xffL);
+        data[idx + 5] = (byte) ((Double.doubleToLongBits(dou) >> 40) & 0xffL);
+        data[idx + 6] = (byte) ((Double.doubleToLongBits(dou) >> 48) & 0xffL);
+        data[idx + 7] = (byte) ((Double.doubleToLongBits(dou) >> 56) & 0xffL);
     }
 
     double copyDouble(byte[] data, int idx){
@@ -466,11 +467,11 @@ private final int DEF_CHECKSUM = 0x70;
           byte i6 = (byte) (data[idx + 6] & 0xff);
           byte i7 = (byte) (data[idx + 7] & 0xff);
     	     
-    	return       (double) ((i7 << 56) +
-    			   ((i6 & 0xff) << 48) +
-				   ((i5 & 0xff) << 40) +
-				   ((i4 & 0xff) << 32) +
-    			   ((i3 & 0xff) << 24) +
+    	return       Double.longBitsToDouble(((long) i7 << 56) +
+    			   ((long) (i6 & 0xff) << 48) +
+				   ((long) (i5 & 0xff) << 40) +
+				   ((long) (i4 & 0xff) << 32) +
+    			   ((long) (i3 & 0xff) << 24) +
     			   ((i2 & 0xff) << 16) +
 				   ((i1 & 0xff) << 8) +
 				   ((i0 & 0xff)));
@@ -496,8 +497,7 @@ private final int DEF_CHECKSUM = 0x70;
 	}
     
     public byte getPhoneIDLength(Context context) {
-    	TelephonyManager mgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE) ;
-    	return (byte) mgr.getDeviceId().length();
+    	return (byte) getPhoneID(context).length();
     }
     
     

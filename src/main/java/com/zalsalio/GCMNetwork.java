@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.android.gcm.GCMRegistrar;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,8 +33,8 @@ public class GCMNetwork {
 	boolean bReadyReceive;
 	boolean bThreadStart;
 
-	static OutputStream outputStream;
-	static InputStream inputStream;
+	OutputStream outputStream;
+	InputStream inputStream;
 
 	public GCMNetwork(String ip, int port) {
 		this.ip = ip;
@@ -62,8 +63,12 @@ public class GCMNetwork {
 		try {
 			// 받기
 			int size = inputStream.read(buffer);
+			if (size == 1) {
+				size += inputStream.read(buffer, 1, 1);
+			}
 			
 			if (size < 2) {
+				DisConnect();
 				return;
 			}
 			
@@ -72,7 +77,7 @@ public class GCMNetwork {
 		
 			byte[] readPack = new byte[headerSize-2];
 			
-			inputStream.read(readPack);
+			new DataInputStream(inputStream).readFully(readPack);
 
 			
 			byte[] readBuff = new byte[headerSize];
@@ -218,7 +223,8 @@ public class GCMNetwork {
 			
 			
 		} catch (Exception e) {
-			
+			e.printStackTrace();
+			DisConnect();
 		}	
 	}
 	
@@ -261,8 +267,12 @@ public class GCMNetwork {
 		try {
 			// 받기
 			int size = inputStream.read(buffer);
+			if (size == 1) {
+				size += inputStream.read(buffer, 1, 1);
+			}
 			
 			if (size < 2) {
+				DisConnect();
 				return;
 			}
 			
@@ -271,7 +281,7 @@ public class GCMNetwork {
 		
 			byte[] readPack = new byte[headerSize-2];
 			
-			inputStream.read(readPack);
+			new DataInputStream(inputStream).readFully(readPack);
 
 			
 			byte[] readBuff = new byte[headerSize];
@@ -434,7 +444,8 @@ public class GCMNetwork {
 			
 			
 		} catch (Exception e) {
-			
+			e.printStackTrace();
+			DisConnect();
 		}	
 	}
 

@@ -40,7 +40,9 @@ public class MainActivity extends Activity {
 		new Thread() {
 			public void run() {
 				Network network = new Network(CommonUtilities.SERVER_IP, CommonUtilities.CHARGE_PORT);
-				network.connect();
+				if (!network.connect()) {
+					return;
+				}
 				network.sendMessage(ChargeId);
 				while (network.getReq() == -100) {
 					try {

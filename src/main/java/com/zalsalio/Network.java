@@ -162,7 +162,7 @@ public class Network {
        } 
 
     /**
-     * Returns true even when opening the socket threw.
+     * Returns false, and starts no reader, when opening the socket threw.
      */
     boolean connect() {
         try {
@@ -174,6 +174,7 @@ public class Network {
         } catch(IOException e) {
            System.out.println(e);
            e.printStackTrace();
+           return false;
         }
         
         if(!bThreadStart) {

@@ -27,6 +27,8 @@ public class Popup extends Activity {
    private String url;
    private final String chkmsg = "thisisurl";
    private boolean urlTrue;
+   private PowerManager.WakeLock mWakelock;
+   private KeyguardManager.KeyguardLock mKeyguardLock;
    
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -117,13 +119,21 @@ public class Popup extends Activity {
       PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
       // ACQUIRE_CAUSES_WAKEUP turns the screen on at once; ON_AFTER_RELEASE keeps it lit briefly
       // after release.
-      PowerManager.WakeLock mWakelock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "SimpleTimer");
+      mWakelock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "SimpleTimer");
       mWakelock.acquire(); 
       KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-      KeyguardManager.KeyguardLock mKeyguardLock = km.newKeyguardLock("key guard"); 
+      mKeyguardLock = km.newKeyguardLock("key guard"); 
       // The keyguard is disabled only while the device is actually locked.
       if(km.inKeyguardRestrictedInputMode()){
          mKeyguardLock.disableKeyguard();
       }
    } 
+
+   // Both are held while the popup is shown.
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+      mWakelock.release();
+      mKeyguardLock.reenableKeyguard();
+   }
 }

@@ -13,10 +13,12 @@ import android.widget.Button;
 
 import com.google.android.gcm.GCMRegistrar;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +64,7 @@ public class AppTest {
 		Context context = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "9774f2ab01c3d5e6");
 		assertEquals("9774f2ab01c3d5e6", new CPacket().getPhoneID(context));
-		assertEquals(Launcher.DEVICE_ID.length(), new CPacket().getPhoneIDLength(context));
+		assertEquals(16, new CPacket().getPhoneIDLength(context));
 		assertEquals(Launcher.DEVICE_ID, new AndroidID().getPhoneID(context));
 	}
 
@@ -82,6 +84,46 @@ public class AppTest {
 		assertEquals(Launcher.DEVICE_ID, reward.phoneId);
 		assertEquals("Zalsalio", reward.appName);
 		assertNotNull(reward.registrationId);
+	}
+
+	// Reads one packet as the server does.
+	private static CPacket read(DataInputStream in) throws IOException {
+		byte[] packet = new byte[2];
+		in.readFully(packet);
+		packet = Arrays.copyOf(packet, new CPacket().copyShort(packet, 0));
+		in.readFully(packet, 2, packet.length - 2);
+		CPacket read = new CPacket();
+		assertTrue(read.Set(packet));
+		return read;
+	}
+
+	@Test
+	public void myInfoSessionBesideMoreReadsAPacketByteByByteAndEndsWhenTheServerCloses() throws Exception {
+		Launcher.phone();
+		try (ServerSocket server = new ServerSocket(0); ServerSocket moreServer = new ServerSocket(0)) {
+			GCMNetwork network = new GCMNetwork(CommonUtilities.SERVER_IP, server.getLocalPort(), "Zalsalio",
+					RuntimeEnvironment.getApplication());
+			network.connect();
+			new GCMNetwork(CommonUtilities.SERVER_IP, moreServer.getLocalPort(), "Zalsalio",
+					RuntimeEnvironment.getApplication()).connectMore();
+			try (Socket socket = server.accept(); Socket more = moreServer.accept()) {
+				socket.setTcpNoDelay(true);
+				socket.setSoTimeout(5000);
+				CPacket ask = new CPacket();
+				ask.Create((short) 0x0000);
+				ask.MPB((byte) 0x01);
+				ask.End();
+				for (byte b : ask.GetPacket()) {
+					socket.getOutputStream().write(b);
+					Thread.sleep(20);
+				}
+				DataInputStream in = new DataInputStream(socket.getInputStream());
+				assertEquals(0x007f, read(in).GPH());
+				assertEquals(0x0001, read(in).GPH());
+			}
+			Launcher.run(() -> !network.bReadyReceive);
+			assertFalse(network.bReadyReceive);
+		}
 	}
 
 	@Test
@@ -129,8 +171,10 @@ public class AppTest {
 	}
 
 	@Test
-	public void shortChargeReplyFails() throws Exception {
+	public void shortChargeReplyAndNoServerFail() throws Exception {
+		int port;
 		try (ServerSocket server = new ServerSocket(0)) {
+			port = server.getLocalPort();
 			Network network = new Network(CommonUtilities.SERVER_IP, server.getLocalPort());
 			network.connect();
 			try (Socket socket = server.accept()) {
@@ -144,6 +188,7 @@ public class AppTest {
 			}
 			network.disConnect();
 		}
+		assertFalse(new Network(CommonUtilities.SERVER_IP, port).connect());
 	}
 
 	@Test

@@ -40,6 +40,8 @@ public class CPacketTest {
 				longPacket.MPB(b);
 				longPacket.MPI(value << 24 | 200);
 				longPacket.MPBS(bytes);
+				longPacket.MPDOU(value + 0.25);
+				longPacket.MPS(new char[] {'a', (char) b}, 2);
 				longPacket.End();
 				assertTrue(read.Set(longPacket.GetPacket()));
 				assertEquals(0x0001, read.GPH());
@@ -48,6 +50,9 @@ public class CPacketTest {
 				byte[] back = new byte[13];
 				read.GPS(back, 13);
 				assertArrayEquals(bytes, back);
+				assertEquals(value + 0.25, read.GPDOU(), 0);
+				read.GPS(back, 2);
+				assertArrayEquals(new byte[] {'a', b}, Arrays.copyOf(back, 2));
 			}
 		}
 	}

@@ -1,11 +1,13 @@
 package com.zalsalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowKeyguardManager.ShadowKeyguardLock;
 import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,20 +36,29 @@ public class PushTest {
 		assertEquals("hello", Popup.GCM_msg);
 	}
 
-	// Shows the message, clicks OK and returns the page that it opened, or null.
+	// Shows the message on a locked phone, clicks OK and returns the page that it opened, or null.
 	private static Intent showAndClickOk(String message, String shown) {
 		Popup.GCM_msg = message;
-		Popup popup = Robolectric.buildActivity(Popup.class).setup().get();
+		KeyguardManager keyguard = RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class);
+		shadowOf(keyguard).setinRestrictedInputMode(true);
+		ShadowKeyguardLock lock = Shadow.extract(keyguard.newKeyguardLock("test"));
+		ActivityController<Popup> controller = Robolectric.buildActivity(Popup.class).setup();
+		Popup popup = controller.get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(shown, shadowOf(dialog).getMessage().toString());
 		assertEquals("Zalsalio", shadowOf(dialog).getTitle().toString());
 		NotificationManager notifications = (NotificationManager) popup.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).size());
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertFalse(lock.isEnabled());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(popup.isFinishing());
-		return shadowOf(popup).getNextStartedActivity();
+		Intent page = shadowOf(popup).getNextStartedActivity();
+		controller.destroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertTrue(lock.isEnabled());
+		return page;
 	}
 
 	@Test
