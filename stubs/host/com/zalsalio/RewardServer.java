@@ -34,11 +34,8 @@ public class RewardServer extends StandInServer {
 		send(out, 0x0000, 0x01, null); // asks for the version
 		while (true) {
 			CPacket recv = new CPacket();
-			byte[] packet = new byte[2];
-			in.readFully(packet);
-			int size = recv.copyShort(packet, 0);
-			packet = Arrays.copyOf(packet, size);
-			in.readFully(packet, 2, size - 2);
+			byte[] packet = readPacket(in);
+			int size = packet.length;
 			if (!recv.Set(packet)) {
 				log("bad packet");
 				return;
@@ -67,6 +64,15 @@ public class RewardServer extends StandInServer {
 				send(out, 0x0003, 0x00, null);
 			}
 		}
+	}
+
+	// One packet as it comes: its size in the first two bytes, then the rest.
+	static byte[] readPacket(DataInputStream in) throws IOException {
+		byte[] packet = new byte[2];
+		in.readFully(packet);
+		packet = Arrays.copyOf(packet, new CPacket().copyShort(packet, 0));
+		in.readFully(packet, 2, packet.length - 2);
+		return packet;
 	}
 
 	private static byte[] read(CPacket packet, int length) {

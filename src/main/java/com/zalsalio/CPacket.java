@@ -447,14 +447,15 @@ private final int DEF_CHECKSUM = 0x70;
     }
     
     void copyDouble(byte[] data, double dou, int idx){
-        data[idx] = (byte)(Double.doubleToLongBits(dou)  & 0xffL);
-        data[idx + 1] = (byte) ((Double.doubleToLongBits(dou) >> 8) &  0xffL);
-        data[idx + 2] = (byte) ((Double.doubleToLongBits(dou) >> 16) & 0xffL);
-        data[idx + 3] = (byte) ((Double.doubleToLongBits(dou) >> 24) & 0xffL);
-        data[idx + 4] = (byte) ((Double.doubleToLongBits(dou) >> 32) & 0xffL);
-        data[idx + 5] = (byte) ((Double.doubleToLongBits(dou) >> 40) & 0xffL);
-        data[idx + 6] = (byte) ((Double.doubleToLongBits(dou) >> 48) & 0xffL);
-        data[idx + 7] = (byte) ((Double.doubleToLongBits(dou) >> 56) & 0xffL);
+        long bits = Double.doubleToLongBits(dou);
+        data[idx] = (byte)(bits  & 0xffL);
+        data[idx + 1] = (byte) ((bits >> 8) &  0xffL);
+        data[idx + 2] = (byte) ((bits >> 16) & 0xffL);
+        data[idx + 3] = (byte) ((bits >> 24) & 0xffL);
+        data[idx + 4] = (byte) ((bits >> 32) & 0xffL);
+        data[idx + 5] = (byte) ((bits >> 40) & 0xffL);
+        data[idx + 6] = (byte) ((bits >> 48) & 0xffL);
+        data[idx + 7] = (byte) ((bits >> 56) & 0xffL);
     }
 
     double copyDouble(byte[] data, int idx){

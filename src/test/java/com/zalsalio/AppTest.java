@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,12 +87,8 @@ public class AppTest {
 
 	// Reads one packet as the server does.
 	private static CPacket read(DataInputStream in) throws IOException {
-		byte[] packet = new byte[2];
-		in.readFully(packet);
-		packet = Arrays.copyOf(packet, new CPacket().copyShort(packet, 0));
-		in.readFully(packet, 2, packet.length - 2);
 		CPacket read = new CPacket();
-		assertTrue(read.Set(packet));
+		assertTrue(read.Set(RewardServer.readPacket(in)));
 		return read;
 	}
 
@@ -175,7 +170,7 @@ public class AppTest {
 		int port;
 		try (ServerSocket server = new ServerSocket(0)) {
 			port = server.getLocalPort();
-			Network network = new Network(CommonUtilities.SERVER_IP, server.getLocalPort());
+			Network network = new Network(CommonUtilities.SERVER_IP, port);
 			network.connect();
 			try (Socket socket = server.accept()) {
 				byte[] reply = new byte[100];
