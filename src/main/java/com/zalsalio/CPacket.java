@@ -178,11 +178,11 @@ private final int DEF_CHECKSUM = 0x70;
    }
    
    public byte[] GetPacket() {
-		short m_wBuffSize = copyShort(m_pBuff, 0);
-		byte[] m_BuffCpy = new byte[m_wBuffSize];
-		System.arraycopy(m_pBuff, 0, m_BuffCpy, 0, m_wBuffSize);
+		short wSize = copyShort(m_pBuff, 0);
+		byte[] pBuffCopy = new byte[wSize];
+		System.arraycopy(m_pBuff, 0, pBuffCopy, 0, wSize);
 
-		return m_BuffCpy;
+		return pBuffCopy;
    }
 
      

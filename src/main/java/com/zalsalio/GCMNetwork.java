@@ -72,7 +72,7 @@ public class GCMNetwork {
 				return;
 			}
 			
-			int headerSize = copyInt(buffer, 0);
+			int headerSize = copyShort(buffer, 0);
 			
 		
 			byte[] readPack = new byte[headerSize-2];
@@ -276,7 +276,7 @@ public class GCMNetwork {
 				return;
 			}
 			
-			int headerSize = copyInt(buffer, 0);
+			int headerSize = copyShort(buffer, 0);
 			
 		
 			byte[] readPack = new byte[headerSize-2];
@@ -480,7 +480,7 @@ public class GCMNetwork {
 	}
 	
 
-	int copyInt(byte[] data, int idx) {
+	int copyShort(byte[] data, int idx) {
 		return ((data[idx + 1] << 8) + (((data[idx]) & 0x00ff)));
 	}
 }

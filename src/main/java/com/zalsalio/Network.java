@@ -146,19 +146,19 @@ public class Network {
        /**
         * Big-endian, so 32 is written as 00 00 00 20.
         */
-       void writeInt(byte[] data, int offset, int index) {
-        data[offset] = (byte)((index >>24) &0xff);
-        data[offset +1] = (byte)((index >> 16) &0xff);
-        data[offset +2] = (byte)((index >> 8) &0xff);
-        data[offset +3] = (byte)((index& 0xff));
+       void writeInt(byte[] data, int offset, int value) {
+        data[offset] = (byte)((value >>24) &0xff);
+        data[offset +1] = (byte)((value >> 16) &0xff);
+        data[offset +2] = (byte)((value >> 8) &0xff);
+        data[offset +3] = (byte)((value& 0xff));
        }
 
        /**
         * Little-endian, low byte first, so 63 is written as 3F 00.
         */
-       void writeShort(byte[] data, int offset, short index) {
-           data[offset] = (byte)(index & 0xff);
-           data[offset +1] = (byte)((index >> 8) &0xff);
+       void writeShort(byte[] data, int offset, short value) {
+           data[offset] = (byte)(value & 0xff);
+           data[offset +1] = (byte)((value >> 8) &0xff);
        } 
 
     /**
