@@ -231,14 +231,9 @@ private final int DEF_CHECKSUM = 0x70;
 
 	public void Create(short wHeader) {
 		m_pCP = 0;
-		Boolean b_pCp;
-		if (m_pCP > 0)
-			b_pCp = false;
-		else
-			b_pCp = true;
 
 		// 랜덤 값이 들어가 있는 헤더 만들기
-		if (b_pCp == true) {
+		if (m_pCP <= 0) {
 			InitSecret();
 			m_pCP = (short)stPacketHeader.length();
 			this.MPH(wHeader);
@@ -246,11 +241,7 @@ private final int DEF_CHECKSUM = 0x70;
 	}
           
     public void End() {
-    	Boolean bResult = false;
-    	if (m_pCP > 0)
-    		bResult = true;
-    	
-    	if (bResult == true) {
+    	if (m_pCP > 0) {
     		Encode();
     		
     		stPacketHeader.byChkSum = DEF_CHECKSUM;
@@ -407,8 +398,8 @@ private final int DEF_CHECKSUM = 0x70;
     
     // 	Implements buffer.putChar() method
     void copyChar(byte[] data, char c, int idx){
-        data[idx] = (byte)((int)c  & 0xff);
-        data[idx + 1] = (byte)( ((int)c >> 8 ) & 0xff);
+        data[idx] = (byte)(c  & 0xff);
+        data[idx + 1] = (byte)( (c >> 8 ) & 0xff);
     }
     
     char copyChar(byte[] data, int idx){
@@ -436,14 +427,10 @@ private final int DEF_CHECKSUM = 0x70;
     }
     
     int copyInt(byte[] data, int idx){
-    	byte i0 = (byte) (data[idx] & 0xff);
-    	byte i1 = (byte) (data[idx + 1] & 0xff);
-    	byte i2 = (byte) (data[idx + 2] & 0xff);
-    	byte i3 = (byte) (data[idx + 3] & 0xff);
-    	return    ((int) ((i3 << 24)) +
-			   	((i2 & 0xff) << 16) +
-				((i1 & 0xff) << 8) +
-    			((i0 & 0xff)));	
+    	return    (data[idx + 3] << 24) +
+			   	((data[idx + 2] & 0xff) << 16) +
+				((data[idx + 1] & 0xff) << 8) +
+    			(data[idx] & 0xff);
     }
     
     void copyDouble(byte[] data, double dou, int idx){
@@ -459,23 +446,14 @@ private final int DEF_CHECKSUM = 0x70;
     }
 
     double copyDouble(byte[] data, int idx){
-    	  byte i0 = (byte) (data[idx] & 0xff);
-          byte i1 = (byte) (data[idx + 1] & 0xff);
-          byte i2 = (byte) (data[idx + 2] & 0xff);
-          byte i3 = (byte) (data[idx + 3] & 0xff);
-          byte i4 = (byte) (data[idx + 4] & 0xff);
-          byte i5 = (byte) (data[idx + 5] & 0xff);
-          byte i6 = (byte) (data[idx + 6] & 0xff);
-          byte i7 = (byte) (data[idx + 7] & 0xff);
-    	     
-    	return       Double.longBitsToDouble(((long) i7 << 56) +
-    			   ((long) (i6 & 0xff) << 48) +
-				   ((long) (i5 & 0xff) << 40) +
-				   ((long) (i4 & 0xff) << 32) +
-    			   ((long) (i3 & 0xff) << 24) +
-    			   ((i2 & 0xff) << 16) +
-				   ((i1 & 0xff) << 8) +
-				   ((i0 & 0xff)));
+    	return       Double.longBitsToDouble(((long) data[idx + 7] << 56) +
+    			   ((long) (data[idx + 6] & 0xff) << 48) +
+				   ((long) (data[idx + 5] & 0xff) << 40) +
+				   ((long) (data[idx + 4] & 0xff) << 32) +
+    			   ((long) (data[idx + 3] & 0xff) << 24) +
+    			   ((data[idx + 2] & 0xff) << 16) +
+				   ((data[idx + 1] & 0xff) << 8) +
+				   (data[idx] & 0xff));
     }
     
     // ZeroMemory 만들기

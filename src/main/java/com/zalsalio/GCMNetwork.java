@@ -115,8 +115,6 @@ public class GCMNetwork {
 
 				// 안드로이드는 여기서 Login 정보를 전송.
 				
-				AndroidID ID = new AndroidID();
-
 				sendPacket.Create((short) 0x0001); // 로그인 시도
 				sendPacket.MPB((byte) 0x0000);
 				sendPacket.MPB((byte) 0x0001);
@@ -319,8 +317,6 @@ public class GCMNetwork {
 
 				// 안드로이드는 여기서 Login 정보를 전송.
 				
-				AndroidID ID = new AndroidID();
-
 				sendPacket.Create((short) 0x0001); // 로그인 시도
 				sendPacket.MPB((byte) 0x0000);
 				sendPacket.MPB((byte) 0x0001);
@@ -413,8 +409,6 @@ public class GCMNetwork {
 			}
 			else if (main == 0x0003 && sub == 0x0000) {
 				
-				new CPacket();
-
 				DisConnect();
 			
 				

@@ -121,26 +121,20 @@ public class Network {
      * Big-endian: bytes 01 02 03 04 give 0x01020304. Needs offset+3 inside the array.
      */
     int byteToInt(byte[] byData,int offset) {
-        int value = 0;
-        value = ((byData[offset] & 0xff) << 24)
+        return ((byData[offset] & 0xff) << 24)
 				| ((byData[offset + 1] & 0xff) << 16)
 				| ((byData[offset+2] & 0xff) << 8)
 				| (byData[offset+3] & 0xff);
-        
-        return value;
       }
    
     /**
      * Little-endian: bytes 01 02 03 04 give 0x04030201.
      */
     int byteToInt2(byte[] byData,int offset) {
-        int value = 0;
-        value = (byData[offset] & 0xff)
+        return (byData[offset] & 0xff)
 				| ((byData[offset + 1] & 0xff) << 8)
 				| ((byData[offset+2] & 0xff) << 16)
 				| ((byData[offset+3] & 0xff) << 24);
-        
-        return value;
       }
       
        /**
